@@ -157,7 +157,9 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
         }catch (Exception e){
 
         }
-
+        // As in hide(), ERROR makes the next show reload, since the container and ad were just
+        // discarded.
+        status = AdStatus.ERROR;
     }
 
     public void hide(){
