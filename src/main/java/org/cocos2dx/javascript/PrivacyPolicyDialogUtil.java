@@ -48,11 +48,7 @@ public class PrivacyPolicyDialogUtil {
                 // Checking the box counts only after the policy has been scrolled to the end;
                 // otherwise it is unticked again with a notice.
                 if (isScrollToEnd) {
-                    // Unticking after scrolling does not clear isCheck, so a single earlier tick
-                    // still allows confirm.
-                    if (isChecked) {
-                        isCheck = true;
-                    }
+                    isCheck = isChecked;
                 } else {
                     isCheck = false;
                     checkBox.setChecked(false);

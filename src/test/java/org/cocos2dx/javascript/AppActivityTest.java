@@ -109,6 +109,11 @@ public class AppActivityTest {
         scrollToEnd();
         click(2131165284);
         assertEquals("请先勾选同意隐私政策", ShadowToast.getTextOfLatestToast());
+        checkBox.setChecked(true);
+        checkBox.setChecked(false);
+        ShadowToast.reset();
+        click(2131165284);
+        assertEquals("请先勾选同意隐私政策", ShadowToast.getTextOfLatestToast());
         assertTrue(policy.isShowing());
 
         click(2131165265);
