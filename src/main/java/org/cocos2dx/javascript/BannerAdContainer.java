@@ -118,20 +118,24 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
             @Override
             public void onBannerAdLoadError(MMAdError error) {
                 Log.i("xxx", "onBannerAdLoadError error = " + error.errorMessage);
+                // ERROR makes the next show load again.
+                status = AdStatus.ERROR;
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 Log.i("xxx", "onBannerAdLoaded list = " + list.size());
-                // The size is logged before this check, so a null list would throw there first.
-                if (null == list || list.size() <= 0) {
+                // The size is logged before this check, so a null list would throw there first. A load
+                // that hide or destroyAd discarded meanwhile (status no longer LOADING) is dropped.
+                if (null == list || list.size() <= 0 || status != AdStatus.LOADING) {
                     return;
                 }
                 status = AdStatus.LOADED;
                 mBannerAd = list.get(0);
                 // If show was called while loading, the pending request is completed now using the
-                // stored position.
+                // stored position, past the throttle that the request itself started.
                 if(isShowing){
+                    lastTime = 0;
                     show(dx, dy, offsetX, offsetY);
                 }
             }
@@ -242,7 +246,11 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
         this.offsetY = offsetY;
         Log.i("xxx", "status=" + status);
         if(status == AdStatus.LOADED){
-            // The container is added to the activity before the ad is asked to render into it.
+            // The container is added to the activity before the ad is asked to render into it; one
+            // still on screen from an earlier show is detached first and moves to the new place.
+            if (mContainer.getParent() != null) {
+                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            }
             AppActivity.appActivity.addContentView(mContainer, getLayoutParams());
             mBannerAd.show(this);
             // The throttle restarts only when an ad is actually shown.

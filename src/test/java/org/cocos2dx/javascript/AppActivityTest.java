@@ -132,8 +132,8 @@ public class AppActivityTest {
     @Test
     public void bannerShowsAtTheAskedPlace() {
         agree();
-        ShadowLooper.idleMainLooper();
         AppActivity.showBanner(1, 1, 0, 0);
+        ShadowLooper.idleMainLooper();
         FrameLayout banner = (FrameLayout) content().getChildAt(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(850, params.width);
@@ -171,6 +171,27 @@ public class AppActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Gravity.LEFT | Gravity.BOTTOM,
                 ((FrameLayout.LayoutParams) content().getChildAt(0).getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void bannerRecoversFromHideWhileLoadingRepeatedShowAndLoadError() {
+        agree();
+        AppActivity.hideBanner();
+        ShadowLooper.idleMainLooper();
+        AppActivity.showBanner(1, 1, 0, 0);
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        AppActivity.showBanner(-1, -1, 0, 0);
+        assertEquals(1, content().getChildCount());
+        FrameLayout banner = (FrameLayout) content().getChildAt(0);
+        assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertEquals(2, banner.getChildCount());
+
+        BannerAdContainer failing = new BannerAdContainer("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(BaseAdContainer.AdStatus.ERROR, failing.status);
+        failing.show(0, 0, 0, 0);
+        assertEquals(BaseAdContainer.AdStatus.LOADING, failing.status);
     }
 
     @Test

@@ -18,6 +18,8 @@ public class MMBannerAd {
     }
 
     public void show(AdBannerActionListener listener) {
+        // Showing again replaces the view of the earlier show.
+        destroy();
         adView = new PlaceholderAdView(container.getContext());
         adView.setOnClickListener(v -> listener.onAdClicked());
         container.addView(adView);
