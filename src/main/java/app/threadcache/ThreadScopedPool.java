@@ -77,8 +77,8 @@ abstract public class ThreadScopedPool<T, Q extends ThreadBoundQuery<T>> {
 		// Lookup, purge and insert happen under one lock so two threads never see a half-updated
 		// array.
 		synchronized (threadInstances) {
-			WeakReference<Q> imageReference = threadInstances.get(threadId);
-			instance = imageReference != null ? imageReference.get() : null;
+			WeakReference<Q> instanceReference = threadInstances.get(threadId);
+			instance = instanceReference != null ? instanceReference.get() : null;
 
 			if (instance == null) {
 				// Cleared entries are dropped only when a new instance is created, so the array
