@@ -17,14 +17,14 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
      */
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
     private MutableLiveData<MMFullScreenInterstitialAd> mAd = new MutableLiveData<>();
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial;
     private boolean isShowing;
 
     public InsertAdContainer(String codeId){
         super("插屏", codeId);
         //冷启动第一次，先拉取广告
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(AppActivity.appActivity, this.codeId);
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(AppActivity.appActivity, this.codeId);
+        mAdFullScreenInterstitial.onCreate();
         isShowing = false;
         load();
     }
@@ -52,7 +52,7 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
         adSlot.viewWidth = 360;
         adSlot.viewHeight = 240;
         adSlot.setInsertActivity(AppActivity.appActivity);
-        mHroFullScreenInterstitialAd.load(adSlot, this);
+        mAdFullScreenInterstitial.load(adSlot, this);
     }
 
     @Override
