@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -30,7 +29,6 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
     }
 
     private void destroyAd(){
-        LiveData<MMFullScreenInterstitialAd> mAd = this.mAd;
         if (mAd != null) {
             MMFullScreenInterstitialAd ad = mAd.getValue();
             if (null != ad) {
