@@ -195,7 +195,7 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
     }
 
     @Override
-    public void onAdRenderFail(int i, String s) {
+    public void onAdRenderFail(int code, String message) {
         Log.i("xxx", "banner onAdRenderFail  ");
         destroyAd();
     }

@@ -77,7 +77,7 @@ public class InsertAdContainer extends BaseAdContainer implements MMAdFullScreen
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
         destroyAd();
     }
 
