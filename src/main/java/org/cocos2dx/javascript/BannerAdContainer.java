@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class BannerAdContainer extends BaseAdContainer implements MMBannerAd.AdB
         closeBtn = new ImageButton(AppActivity.appActivity);
         closeBtn.setImageResource(2131099741);
         closeBtn.setScaleType(ImageView.ScaleType.CENTER);
-        closeBtn.setBackgroundColor(0x0000000);
+        closeBtn.setBackgroundColor(Color.TRANSPARENT);
         closeBtn.getBackground().setAlpha(0);
         load();
     }
